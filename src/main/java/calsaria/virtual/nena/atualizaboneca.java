@@ -336,9 +336,9 @@ if (mostCurrent._main._energia>=_maxvida) {
 mostCurrent._main._energia = _maxvida;};
 _salvarjogo();
  };
-// When both conditions hold, this returns before rescheduling, so the hourly chain stops until
-// something starts the service again.
-if (mostCurrent._main._fome>_maxvida && mostCurrent._main._saude<0) { 
+// With hunger at the maximum and health at zero, this returns before rescheduling, so the hourly
+// chain stops until something starts the service again.
+if (mostCurrent._main._fome>=_maxvida && mostCurrent._main._saude<=0) { 
 if (true) return "";
  };
  // Run again in one hour

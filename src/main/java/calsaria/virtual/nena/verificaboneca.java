@@ -263,9 +263,9 @@ _n.Notify((int) (1));
  };
  };
  };
-// With hunger above the maximum and health below zero, no further check is scheduled and the cycle
+// With hunger at the maximum and health at zero, no further check is scheduled and the cycle
 // ends until something starts the service again.
-if (mostCurrent._main._fome>_maxvida && mostCurrent._main._saude<0) { 
+if (mostCurrent._main._fome>=_maxvida && mostCurrent._main._saude<=0) { 
 return "";};
  // Check again in three hours
 anywheresoftware.b4a.keywords.Common.StartServiceAt(processBA, "",anywheresoftware.b4a.keywords.Common.DateTime.getNow()+3*(3600*1000),anywheresoftware.b4a.keywords.Common.False);

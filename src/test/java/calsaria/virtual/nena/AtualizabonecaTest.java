@@ -108,7 +108,7 @@ public class AtualizabonecaTest {
 		phone.receive(atualizaboneca.atualizaboneca_BR.class);
 		assertNull(phone.alarms.peekNextScheduledAlarm());
 		assertFalse(Files.exists(save));
-		main._saude = 0;
+		main._saude = 1;
 		phone.receive(atualizaboneca.atualizaboneca_BR.class);
 		assertNotNull(phone.alarms.peekNextScheduledAlarm());
 	}
