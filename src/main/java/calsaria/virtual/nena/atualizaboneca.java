@@ -116,7 +116,7 @@ public class atualizaboneca extends Service {
     			anywheresoftware.b4a.objects.IntentWrapper iw = new anywheresoftware.b4a.objects.IntentWrapper();
     			if (intent != null) {
     				if (intent.hasExtra("b4a_internal_intent"))
-    					iw.setObject((android.content.Intent) intent.getParcelableExtra("b4a_internal_intent"));
+    					iw.setObject(intent.getParcelableExtra("b4a_internal_intent"));
     				else
     					iw.setObject(intent);
     			}
@@ -291,7 +291,7 @@ return "";
 public static String  _service_create() throws Exception{
 // 60*12 = 720, so one hourly step of _maxvida/12 moves a stat by 60, and going from 0 to full
 // takes 12 steps.
-_maxvida = (int) (60*12);
+_maxvida = 60*12;
 return "";
 }
 public static String  _service_destroy() throws Exception{
@@ -306,13 +306,13 @@ if (mostCurrent._main._fome>=_maxvida) {
 mostCurrent._main._fome = _maxvida;};
 mostCurrent._main._higiene = (int) (mostCurrent._main._higiene-_maxvida/12.0);
 if (mostCurrent._main._higiene<=0) { 
-mostCurrent._main._higiene = (int) (0);};
+mostCurrent._main._higiene = 0;};
 if (mostCurrent._main._curando==1) { 
 mostCurrent._main._saude = (int) (mostCurrent._main._saude+_maxvida/12.0);
 // Curing stops once saude reaches 360 (_maxvida/2). In this branch saude is not capped at
 // _maxvida.
 if (mostCurrent._main._saude>=_maxvida/2.0) { 
-mostCurrent._main._curando = (int) (0);};
+mostCurrent._main._curando = 0;};
  }else {
 // A wet doll (_molhado > 0) loses 120 health per step instead of 60.
 if (mostCurrent._main._molhado<=0) { 
@@ -321,11 +321,11 @@ mostCurrent._main._saude = (int) (mostCurrent._main._saude-_maxvida/12.0);
 mostCurrent._main._saude = (int) (mostCurrent._main._saude-_maxvida/6.0);
  };
 if (mostCurrent._main._saude<=0) { 
-mostCurrent._main._saude = (int) (0);};
+mostCurrent._main._saude = 0;};
  };
 mostCurrent._main._felicidade = (int) (mostCurrent._main._felicidade-_maxvida/6.0);
 if (mostCurrent._main._felicidade<=0) { 
-mostCurrent._main._felicidade = (int) (0);};
+mostCurrent._main._felicidade = 0;};
 // Energy drops by 60 while awake and rises by 60 while asleep. It is only clamped at the top.
 if (mostCurrent._main._dormindo==0) { 
 mostCurrent._main._energia = (int) (mostCurrent._main._energia-_maxvida/12.0);

@@ -96,7 +96,7 @@ public class verificaboneca extends Service{
     				// extra, so it is unwrapped here; a null intent leaves the wrapper
     				// uninitialized.
     				if (intent.hasExtra("b4a_internal_intent")) {
-    					iw.setObject((android.content.Intent) intent.getParcelableExtra("b4a_internal_intent"));
+    					iw.setObject(intent.getParcelableExtra("b4a_internal_intent"));
     				}
     				else
     					iw.setObject(intent);
@@ -145,7 +145,7 @@ String _textinho = "";
  // Reads the saved game state from nena.dat, one value per line
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"nena.dat")) { 
 _l = new anywheresoftware.b4a.objects.streams.File.TextReaderWrapper();
-_l.Initialize((java.io.InputStream)(anywheresoftware.b4a.keywords.Common.File.OpenInput(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"nena.dat").getObject()));
+_l.Initialize(anywheresoftware.b4a.keywords.Common.File.OpenInput(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"nena.dat").getObject());
 _textinho = _l.ReadLine();
 if (_textinho!= null) {mostCurrent._main._fome = (int)(Double.parseDouble(_textinho));};
 _textinho = _l.ReadLine();
@@ -212,7 +212,7 @@ return "";
 }
 public static String  _service_create() throws Exception{
 // 240*3 = 720; _service_start measures every status against this maximum.
-_maxvida = (int) (240*3);
+_maxvida = 240*3;
 return "";
 }
 public static String  _service_destroy() throws Exception{
@@ -239,14 +239,14 @@ if (mostCurrent._main._dormindo==0) {
 if (_dt>=_inicio && _dt<=_fim) { 
 // With a maximum of 720 this fires at hunger >= 360, health <= 180 or hygiene <= 144; any one is
 // enough.
-if (mostCurrent._main._fome>=_maxvida/(double)2 || mostCurrent._main._saude<=_maxvida/(double)4 || mostCurrent._main._higiene<=_maxvida/(double)5) { 
+if (mostCurrent._main._fome>=_maxvida/2.0 || mostCurrent._main._saude<=_maxvida/4.0 || mostCurrent._main._higiene<=_maxvida/5.0) { 
 _n.setIcon("icon");
 _n.SetInfo(processBA,mostCurrent._main._nome,mostCurrent._main._nome+" precisa de cuidados.",mostCurrent._main.getObject());
 _n.setAutoCancel(anywheresoftware.b4a.keywords.Common.True);
 _n.setVibrate(anywheresoftware.b4a.keywords.Common.False);
 _n.setSound(anywheresoftware.b4a.keywords.Common.False);
 // Both messages use id 1, so a newer one replaces an older one still shown.
-_n.Notify((int) (1));
+_n.Notify(1);
  };
  };
  }else {
@@ -258,7 +258,7 @@ _n.SetInfo(processBA,mostCurrent._main._nome,mostCurrent._main._nome+" já recup
 _n.setAutoCancel(anywheresoftware.b4a.keywords.Common.True);
 _n.setVibrate(anywheresoftware.b4a.keywords.Common.False);
 _n.setSound(anywheresoftware.b4a.keywords.Common.False);
-_n.Notify((int) (1));
+_n.Notify(1);
  };
  };
  };
