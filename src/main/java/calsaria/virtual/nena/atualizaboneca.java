@@ -54,9 +54,7 @@ public class atualizaboneca extends Service {
 			processBA.raiseEvent2(null, true, "SHELL", false);
 		}
 		try {
-            Class<?> vis;
-            vis = Class.forName(BA.applicationContext.getPackageName() + ".main");
-            vis.getMethod("initializeProcessGlobals").invoke(null, (Object[])null);
+            Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals").invoke(null, (Object[])null);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -339,7 +337,7 @@ _salvarjogo();
 // With hunger at the maximum and health at zero, this returns before rescheduling, so the hourly
 // chain stops until something starts the service again.
 if (mostCurrent._main._fome>=_maxvida && mostCurrent._main._saude<=0) { 
-if (true) return "";
+return "";
  };
  // Run again in one hour
 anywheresoftware.b4a.keywords.Common.StartServiceAt(processBA,"",anywheresoftware.b4a.keywords.Common.DateTime.getNow()+3600000*1,anywheresoftware.b4a.keywords.Common.False);
